@@ -119,6 +119,10 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
             public void run() {
                 if (ContextCompat.checkSelfPermission(MainActivity.this, permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                     locationHelper = new LocationTrackingService(MainActivity.this);
+                    // With no GPS provider on the device, the settings check runs on the helper.
+                    if (!LocationProviders.isGpsEnabled(MainActivity.this)) {
+                        locationHelper.enableLocationSettings();
+                    }
                 } else {
                     // The result arrives in onRequestPermissionsResult with request code 1.
                     requestLocationPermission();
@@ -135,11 +139,6 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = this;
         new LocationProviders();
-        // locationHelper is still null at this point, because the delayed runnable above has not
-        // yet run. It is only assigned there or on permission grant.
-        if (!LocationProviders.isGpsEnabled(this)) {
-            locationHelper.enableLocationSettings();
-        }
         travelModeLayout = findViewById(R.id.ll_travelmode);
         languageLayout = findViewById(R.id.ll_language);
         travelModeIcon = this.findViewById(R.id.iv_travel_mode);
@@ -208,6 +207,9 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
             // length 0 and goes to the denial branch without indexing grantResults.
             if (permissions.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 locationHelper = new LocationTrackingService(this);
+                if (!LocationProviders.isGpsEnabled(this)) {
+                    locationHelper.enableLocationSettings();
+                }
             } else {
                 Toast.makeText(this, "Permission Denied", Toast.LENGTH_SHORT).show();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

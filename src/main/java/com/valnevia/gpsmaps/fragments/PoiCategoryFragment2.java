@@ -71,14 +71,14 @@ public class PoiCategoryFragment2 extends Fragment
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Parking), "parking", true, R.drawable.ic_local_parking_black_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Bus_Station), "bus_station", true, R.drawable.ic_directions_bus_black_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Gym), "gym", true, R.drawable.ic_gym_24dp));
-        arrayList.add(new Category(getResources().getString(R.string.text_poi_Department_Store), "deparmental_store", true, R.drawable.ic_shopping_cart_black_24dp));
+        arrayList.add(new Category(getResources().getString(R.string.text_poi_Department_Store), "department_store", true, R.drawable.ic_shopping_cart_black_24dp));
 
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Cafe), "cafe", true, R.drawable.ic_local_cafe_black_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Pharmacy), "pharmacy", true, R.drawable.ic_local_pharmacy_black_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Movie), "movie_theater", true, R.drawable.ic_theaters_black_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Spa), "spa", true, R.drawable.ic_spa_black_24dp));
 
-        arrayList.add(new Category(getResources().getString(R.string.text_poi_Veterinary_Care), "vetenary_care", true, R.drawable.ic_vetenaryhospital_24dp));
+        arrayList.add(new Category(getResources().getString(R.string.text_poi_Veterinary_Care), "veterinary_care", true, R.drawable.ic_vetenaryhospital_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Clothing_Store), "clothing_store", true, R.drawable.ic_clothing_store_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Park), "park", true, R.drawable.ic_park_24dp));
         arrayList.add(new Category(getResources().getString(R.string.text_poi_Library), "library", true, R.drawable.ic_local_library_black_24dp));

@@ -116,7 +116,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
             }
             else {
                 SavedLocation location = new SavedLocation(place.getName(),
-                        place.getLat(),place.getLon(),0);
+                        place.getLatitude(),place.getLongitude(),0);
 
                 // A returned id of -1 is reported as an error. Any other value counts as saved and
                 // is sent to analytics.
@@ -140,7 +140,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         @Override
         public void onItemPositionBound(Object item,int pos) {
             Place2 place = (Place2)item;
-            LatLng location = new LatLng(Double.parseDouble(place.getLat()),Double.parseDouble(place.getLon()));
+            LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             animateToLocation(location);
         }
 
@@ -148,7 +148,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         public void onItemViewBound(Object item,View view) {
             int pos = Integer.parseInt(view.getTag().toString());
             Place2 place = (Place2)item;
-            LatLng location = new LatLng(Double.parseDouble(place.getLat()),Double.parseDouble(place.getLon()));
+            LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             animateToLocation(location);
 
             // A list item tap both centres the map and hands the location to MainActivity for
@@ -264,7 +264,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
                 int pos = Integer.parseInt(marker.getTag().toString());
                 Place2 place = places.get(pos);
 
-                LatLng location = new LatLng(Double.parseDouble(place.getLat()),Double.parseDouble(place.getLon()));
+                LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
 
                 MainActivity.getInstance().openDirections(location);
             }
@@ -350,7 +350,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         recyclerView.setHasFixedSize(true);
         adapter = new PlacesAdapter(getActivity(), places);
         recyclerView.setAdapter(adapter);
-        adapter.setItemListener(itemListener);
+        adapter.setListener(itemListener);
 
     }
 
@@ -489,7 +489,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     private void addMarkers(List<Place2> list) {
         for(int i=0; i < list.size(); i++) {
             Place2 place = list.get(i);
-            LatLng location = new LatLng(Double.parseDouble(place.getLat()),Double.parseDouble(place.getLon()));
+            LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             Marker mark = map.addMarker(new MarkerOptions().position(location).anchor(0.5f,0.5f).
                     title(place.getName()).snippet(place.getSnippet()).
                     icon(BitmapDescriptorFactory.fromBitmap(toBitmap(getActivity(),R.drawable.ic_place_red_24dp))).
@@ -510,7 +510,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for(Place2 place: list) {
-            LatLng location = new LatLng(Double.parseDouble(place.getLat()),Double.parseDouble(place.getLon()));
+            LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             builder.include(location);
         }
 

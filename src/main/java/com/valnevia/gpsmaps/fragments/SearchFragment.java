@@ -52,6 +52,7 @@ import com.valnevia.gpsmaps.helpers.AdLoadListener;
 import com.valnevia.gpsmaps.helpers.AlertDialogHelper;
 import com.valnevia.gpsmaps.helpers.AppNameHelper;
 import com.valnevia.gpsmaps.helpers.LocationProviders;
+import com.valnevia.gpsmaps.helpers.PlacesConstants;
 import com.valnevia.gpsmaps.model.AutocompleteItem;
 import com.valnevia.gpsmaps.model.RecentSearchPlace;
 import com.valnevia.gpsmaps.h.ItemListener;
@@ -328,7 +329,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                         selectCategory(3);
                         placeTypes.add(34);
                         placeFilter = new AutocompleteFilter.Builder()
-                                .setTypeFilter(5)
+                                .setTypeFilter(34)
                                 .build();
                     searchAutocomplete();
                     break;
@@ -555,7 +556,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                     if (addresses == null) {
                         // Geocoder failed: fall back to the web geocoding service
                         String query = URLEncoder.encode(this.query);
-                        String url = "http://maps.googleapis.com/maps/api/geocode/json?sensor=false" + "&language=" + Locale.getDefault().getLanguage() + "&address=" + query;
+                        String url = PlacesConstants.baseUrl() + "/maps/api/geocode/json?sensor=false" + "&language=" + Locale.getDefault().getLanguage() + "&address=" + query;
                         // GeocodeTask reads the URL from index 0 and the place name from index 1,
                         // so the argument order matters.
                         new GeocodeTask().execute(url, this.query);

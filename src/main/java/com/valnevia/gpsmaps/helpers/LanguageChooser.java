@@ -79,7 +79,7 @@ public class LanguageChooser {
 			}
 		}
 		
-		selectedLanguageCode=AppPreferences.getAppLanguageCode(context);
+		selectedLanguageCode=AppPreferences.getLanguageCode(context);
 		appLanguageName=AppPreferences.getDeviceLanguageName(context);
 		deviceLanguageCode=AppPreferences.getDeviceLanguageCode(context);
 		// With no saved choice, the device language is preselected.
@@ -139,9 +139,9 @@ public class LanguageChooser {
 		chooselanguage.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
-				if(AppPreferences.isFirstLaunch(context))
-					AppPreferences.setFirstLaunch(context, false);
-				AppPreferences.setAppLanguageCode(context, selectedLanguageCode);
+				if(AppPreferences.isFirstLoad(context))
+					AppPreferences.setFirstLoad(context, false);
+				AppPreferences.setLanguageCode(context, selectedLanguageCode);
 				MainActivity.getInstance().restartWithLanguage();
 			}
 		});

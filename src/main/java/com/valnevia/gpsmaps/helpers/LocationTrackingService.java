@@ -83,6 +83,16 @@ public class LocationTrackingService extends Service implements LocationListener
 				locationManager.removeUpdates(this);
 		}
 
+		/**
+		 * Asks the platform LocationManager for updates to this listener from every enabled
+		 * provider; stopLocationUpdates removes them again.
+		 */
+		public void requestLocation() {
+			for (String provider : locationManager.getProviders(true)) {
+				locationManager.requestLocationUpdates(provider, 0, 0, this);
+			}
+		}
+
 		private void buildApiClient() {
 			if (apiClient == null) {
 		     	apiClient = new GoogleApiClient.Builder(appContext).addApi(LocationServices.API)

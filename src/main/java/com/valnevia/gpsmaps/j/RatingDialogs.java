@@ -40,7 +40,7 @@ public class RatingDialogs {
     }
 
     /**
-     * Offers to open a link built from a string resource.
+     * Offers to open the app's store page, the share link completed by the package name.
      */
     public static void showRateThisAppDialog(final Context context, final Tracker t) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -52,7 +52,7 @@ public class RatingDialogs {
                 // crashes the app.
                 try {
 
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.app_name)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(context.getResources().getString(R.string.app_share_play_text) + context.getPackageName()));
                     context.startActivity(intent);
 
 

@@ -12,6 +12,7 @@ import com.valnevia.gpsmaps.download.TextDownloader;
 import com.valnevia.gpsmaps.h.RouteCallback;
 import com.valnevia.gpsmaps.helpers.AlertDialogHelper;
 import com.valnevia.gpsmaps.helpers.AppNameHelper;
+import com.valnevia.gpsmaps.helpers.PlacesConstants;
 import com.valnevia.gpsmaps.i.AppPreferences;
 import com.valnevia.gpsmaps.model.Place2;
 
@@ -188,7 +189,7 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
         // "gas_station".
         String ourcePlace = text.replace(" ", "_");
 
-        String stringUrl = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?&rankby=distance&key="
+        String stringUrl = PlacesConstants.baseUrl() + "/maps/api/place/nearbysearch/json?&rankby=distance&key="
                 + context.getResources().getString(R.string.google_maps_places_key);
         // Reads lastLocation at request time; a null location throws here on the worker thread.
         stringUrl += "&location=" + MainActivity.getInstance().lastLocation.getLatitude() + ","
