@@ -2,8 +2,10 @@ package com.valnevia.gpsmaps;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.location.Location;
@@ -26,6 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -40,6 +49,7 @@ import placesstub.PlacesServer;
  * the base-address setting pointing at it, and offers the few steps the job tests share.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.BackPressShadow.class)
 public abstract class AppTestBase {
     /** The Places stand-in data's town centre. */
     static final double TOWN_LAT = 46.5, TOWN_LNG = 7.5;
@@ -149,5 +159,27 @@ public abstract class AppTestBase {
             }
         }
         return texts;
+    }
+
+    /**
+     * Robolectric's Activity shadow turns back into finish(); Android pops the activity's fragment
+     * back stack first, which the app's screens rely on.
+     */
+    @Implements(Activity.class)
+    public static class BackPressShadow extends ShadowActivity {
+        @RealObject Activity realActivity;
+
+        @Implementation
+        protected void onBackPressed() {
+            if (!realActivity.getFragmentManager().popBackStackImmediate()) {
+                reflector(ActivityReflector.class, realActivity).finish();
+            }
+        }
+
+        @ForType(Activity.class)
+        interface ActivityReflector {
+            @Direct
+            void finish();
+        }
     }
 }
