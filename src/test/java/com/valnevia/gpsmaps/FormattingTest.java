@@ -43,7 +43,7 @@ public class FormattingTest extends AppTestBase {
         assertEquals("300 m", PlacesAdapter.formatDistance(PlacesAdapter.distanceBetween(town, new LatLng(46.50271, 7.5))));
     }
 
-    /** A southern, western point reads with S and W in the saved-locations row and in the shared text. */
+    /** A southern, western point reads with S and W, and no minus sign, in the saved-locations row and in the shared text. */
     @Test
     public void degreesMinutesSecondsForSouthernAndWesternPoints() {
         start();
@@ -53,12 +53,12 @@ public class FormattingTest extends AppTestBase {
                 saved = (SavedLocationsFragment) f;
             }
         }
-        assertEquals("-33°52'7.68\" S / 0°30'0\" W", saved.formatCoordinates("-33.8688", "-0.5"));
+        assertEquals("33°52'7.68\" S / 0°30'0\" W", saved.formatCoordinates("-33.8688", "-0.5"));
 
         List<SavedLocation> list = List.of(new SavedLocation("Harbour", "-33.8688", "-0.5", 0));
         TextView dms = new LocationsAdapter(activity, list, saved).getView(0, null, null)
                 .findViewById(R.id.tv_locationLatLngDegrees);
-        assertEquals("-33°52'7.68\" S,   0°30'0\" W", dms.getText().toString());
+        assertEquals("33°52'7.68\" S,   0°30'0\" W", dms.getText().toString());
     }
 
     /** An app id that no branch knows falls back to the Driving Route Directions name. */

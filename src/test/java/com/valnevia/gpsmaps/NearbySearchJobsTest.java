@@ -50,6 +50,19 @@ public class NearbySearchJobsTest extends AppTestBase {
         assertEquals(3, map.getChildCount());
     }
 
+    /** The grid's department store and veterinary care cells search their own place types. */
+    @Test
+    public void gridDepartmentStoreAndVeterinaryCareCellsFindTheirPlaces() {
+        start();
+        fix(TOWN_LAT, TOWN_LNG);
+        View row = rows(searchFromGrid("Department Store").getView().findViewById(R.id.recycle_view)).get(0);
+        assertEquals("Marigold Department Store", texts(row).get(0));
+        activity.onBackPressed();
+        idle();
+        row = rows(searchFromGrid("Veterinary Care").getView().findViewById(R.id.recycle_view)).get(0);
+        assertEquals("Pawprint Veterinary Clinic", texts(row).get(0));
+    }
+
     /** The grid's "see more" cell opens the full list; its back arrow returns, and a row searches that type. */
     @Test
     public void fullCategoryListSearchesTappedTypeAndBackArrowReturns() {

@@ -16,6 +16,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,13 +86,28 @@ public class PlacesSearchTaskTest extends AppTestBase {
         assertEquals(1, calls.size());
     }
 
-    /** A 200 answer gives its body, a 404 or a non-HTTP address gives null. */
+    /** A 200 answer gives its body; a 404, a non-HTTP address or a body broken off midway gives null. */
     @Test
-    public void downloaderReturnsBodyOnlyFor200() {
+    public void downloaderReturnsBodyOnlyFor200() throws Exception {
         String base = System.getProperty("gpsmaps.places.base");
         String body = new TextDownloader(base + "/maps/api/place/details/json?place_id=ldv010&key=k").fetch();
         assertTrue(body, body.contains("Vexford Mutual Bank") && body.endsWith("\n"));
         assertNull(new TextDownloader(base + "/no/such/path").fetch());
         assertNull(new TextDownloader("file:///tmp/x").fetch());
+
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "f\r\n{\"status\":\"OK\"\n\r\n").getBytes());
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            assertNull(new TextDownloader("http://127.0.0.1:" + socket.getLocalPort() + "/").fetch());
+        }
     }
 }

@@ -126,7 +126,7 @@ public class SavedLocationsJobsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("\n\t51°30'26.64\" N / 0°7'40.08\" W\n"));
-        assertTrue(text, text.contains("https://maps.google.com/maps?q=51.5074,-0.1278(Old Mill)"));
+        assertTrue(text, text.contains("https://maps.google.com/maps?q=51.5074,-0.1278(Old%20Mill)"));
 
         row.findViewById(R.id.iv_routeOptions).performClick();
         assertEquals("https://www.google.com/maps/dir/?api=1&origin=46.5,7.5&destination=51.5074,-0.1278&travelmode=driving",

@@ -24,7 +24,9 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.valnevia.gpsmaps.database.DatabaseHelper;
 import com.valnevia.gpsmaps.fragments.MapFragment;
+import com.valnevia.gpsmaps.adapter.SearchResultsAdapter;
 import com.valnevia.gpsmaps.fragments.SearchFragment;
+import com.valnevia.gpsmaps.model.AutocompleteItem;
 import com.valnevia.gpsmaps.model.RecentSearchPlace;
 import com.valnevia.gpsmaps.model.SavedLocation;
 
@@ -163,6 +165,44 @@ public class SearchAndMapJobsTest extends AppTestBase {
                 describe(store.getRecentPlaces().get(0)));
         assertEquals(Arrays.asList("Harrowmere", "Vellmark Valley"),
                 markerInfo(map.getView().findViewById(R.id.mapView)));
+    }
+
+    /** Job 7: with no device fix yet, the map still centres on the searched place, where a tap routes to. */
+    @Test
+    public void searchedPlaceIsCentredWithoutDeviceFix() {
+        start();
+        ViewGroup mapView = mapAfterSubmitting(openSearch(), "Harrowmere").getView().findViewById(R.id.mapView);
+        mapView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_direction).performClick();
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=46.558456,7.5&travelmode=driving",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 6: a recycled result row shows its own distance and subtitle, and is hidden for an empty name. */
+    @Test
+    public void recycledResultRowShowsOnlyItsOwnResult() {
+        start();
+        fix(TOWN_LAT, TOWN_LNG);
+        AutocompleteItem near = new AutocompleteItem("p2", "Quillford", null) {
+            public String getLatitude() {
+                return "46.50271";
+            }
+
+            public String getLongitude() {
+                return "7.5";
+            }
+        };
+        List<AutocompleteItem> items = Arrays.asList(new AutocompleteItem("p1", "Vexholm", "Upper Vellmark"),
+                near, new AutocompleteItem("p3", "", "Lindovar"));
+        SearchResultsAdapter adapter = new SearchResultsAdapter(activity, items);
+        SearchResultsAdapter.SearchResultViewHolder holder = adapter.createResultHolder(new android.widget.FrameLayout(activity), 0);
+        adapter.bindResult(holder, 0);
+        adapter.bindResult(holder, 1);
+        assertEquals(Arrays.asList("Quillford", "", "300 m"), texts(holder.itemView));
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.list_item_distance).getVisibility());
+        adapter.bindResult(holder, 2);
+        // A hidden row takes no taps, so it can't report the earlier result either.
+        assertEquals(View.GONE, holder.itemView.getVisibility());
     }
 
     /** Job 7: the searched place's info window; a map tap offers directions and saving a named point; the info window saves the place. */

@@ -500,7 +500,9 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
             @Override
             public void onClick(View view) {
                 // locationHelper is null if location permission was never granted.
-                locationHelper.stopLocationUpdates();
+                if (locationHelper != null) {
+                    locationHelper.stopLocationUpdates();
+                }
                 finish();
                 // The dialog is dismissed after finish() so its window is not left behind when the
                 // activity goes away.
@@ -586,7 +588,7 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
     }
 
     private void loadInterstitialAd() {
-        MobileAds.initialize(MainActivity.this, getResources().getString(R.string.interntial_ad_unit_id));
+        MobileAds.initialize(MainActivity.this, getResources().getString(R.string.admob_app_id));
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interntial_ad_unit_id));
         // The same MainActivity is reached both through getInstance() and through the closure.
@@ -705,15 +707,14 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
         LayoutParams pParams = new LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         pParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        // The text view has no id set, so this rule is given that view's unset id.
+        textView.setId(View.generateViewId());
         pParams.addRule(RelativeLayout.ABOVE, textView.getId());
         loadingLayout.addView(progressBar, pParams);
         loadingDialog.setContentView(loadingLayout);
         loadingDialog.show();
         String langCode = AppPreferences.getLanguageCode(this);
-        // This Locale takes the whole saved code as the language, so a code like "zh-TW" is not
-        // split here the way it is in attachBaseContext.
-        Locale myLocale = new Locale(langCode);
+        // A code like "zh-TW" is read as a language tag, language "zh" and country "TW".
+        Locale myLocale = Locale.forLanguageTag(langCode);
         Locale.setDefault(myLocale);
         LocaleHelper.wrap(this, myLocale);
         startActivity(new Intent(this, TransitionActivity.class));

@@ -131,8 +131,8 @@ public class LocationsAdapter extends ArrayAdapter<SavedLocation> {
         int degrees = (int) lat,
                 minutes = (int) tempMinutes;
         float seconds = (float) ((tempMinutes - minutes) * 60.0);
-        // Only minutes and seconds are made positive; degrees keep their minus sign, so a southern
-        // point reads like "-33°52'..." followed by "S".
+        // Minutes and seconds are made positive and degrees are shown without their sign, so a
+        // southern point reads like "33°52'..." followed by "S".
         minutes = minutes < 0 ? minutes * -1 : minutes;
         seconds = seconds < 0 ? seconds * -1 : seconds;
 
@@ -148,8 +148,8 @@ public class LocationsAdapter extends ArrayAdapter<SavedLocation> {
         boolean latsouth = lat < 0;
         boolean lngwest = lng < 0;
 
-        return degrees + "°" + minutes + "'" + new DecimalFormat("###.###").format(seconds) + "\" " + (latsouth ? "S" : "N") + ",   "
-                + longitude + "°" + minuteslong + "'" + new DecimalFormat("###.###").format(secondslong) + "\" " + (lngwest ? "W" : "E");
+        return Math.abs(degrees) + "°" + minutes + "'" + new DecimalFormat("###.###").format(seconds) + "\" " + (latsouth ? "S" : "N") + ",   "
+                + Math.abs(longitude) + "°" + minuteslong + "'" + new DecimalFormat("###.###").format(secondslong) + "\" " + (lngwest ? "W" : "E");
     }
     static class LocationViewHolder {
         TextView nameView;

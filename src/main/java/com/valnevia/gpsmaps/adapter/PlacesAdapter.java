@@ -27,7 +27,7 @@ public class PlacesAdapter extends RecyclerView.Adapter {
      * static, reads it.
      */
     public static Context context;
-    private static ItemListener listener;
+    private ItemListener listener;
 
 
     @Override
@@ -54,21 +54,25 @@ public class PlacesAdapter extends RecyclerView.Adapter {
     public void bindPlace(final PlaceViewHolder holder, final int position) {
         final Place2 place = places.get(position);
         holder.directionButton.setTag(position);
-        // Rows for places with an empty name are left unbound, so a recycled holder keeps its old
-        // content.
+        // Rows for places with an empty name are left unbound and hidden, so a recycled holder
+        // shows and acts on nothing of an earlier place.
+        holder.root.setVisibility(place.getName().isEmpty() ? View.GONE : View.VISIBLE);
         if (!place.getName().isEmpty()) {
             holder.nameView.setText(place.getName());
 
             double distance = distanceFromUser(place);
-            // The distance text is set only when positive. It is not cleared otherwise, so a
-            // recycled row can show an earlier distance.
+            // The distance text is set only when positive and cleared otherwise.
             if (distance > 0) {
                 holder.distanceView.setText(formatDistance(distance));
+            } else {
+                holder.distanceView.setText("");
             }
 
             StringBuilder b = new StringBuilder();
             if (place.getAddress() != null) {
                 holder.addressView.setText(place.getAddress());
+            } else {
+                holder.addressView.setText("");
             }
             double rating = place.getRating();
             if (rating > 0) {

@@ -22,10 +22,7 @@ import java.util.List;
  */
 public class SearchResultsAdapter extends RecyclerView.Adapter {
     List<AutocompleteItem> results;
-    /**
-     * The listener is static, so the last adapter that set it wins for every instance.
-     */
-    private static ItemListener listener;
+    private ItemListener listener;
 
 
     @Override
@@ -53,7 +50,9 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
     }
     public void bindResult(SearchResultsAdapter.SearchResultViewHolder holder, final int position) {
         final AutocompleteItem result = results.get(position);
-        // Results with an empty name are left unbound.
+        // Results with an empty name are left unbound, and their row is hidden so that a
+        // recycled holder shows and reports nothing of an earlier result.
+        holder.root.setVisibility(result.getName().isEmpty() ? View.GONE : View.VISIBLE);
         if (!result.getName().isEmpty()) {
             holder.titleView.setText(result.getName());
             // An icon of 0 means none is set, so a default place icon is used.
@@ -67,15 +66,16 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
             double distance = distanceFromUser(result);
             if (distance > 0) {
                 holder.distanceView.setText(formatDistance(distance));
+                holder.distanceView.setVisibility(View.VISIBLE);
             } else {
-                // The distance view is hidden here but never shown again, so a recycled holder
-                // stays hidden even when a later result has a distance.
                 holder.distanceView.setVisibility(View.GONE);
             }
 
             StringBuilder b = new StringBuilder();
             if (result.getSubtitle() != null) {
                 holder.subtitleView.setText(result.getSubtitle());
+            } else {
+                holder.subtitleView.setText("");
             }
 
             holder.root.setOnClickListener(new View.OnClickListener() {

@@ -26,6 +26,7 @@ public class TextDownloader {
      * errors are printed, never thrown.
      */
     public String fetch() {
+        content = null;
         try {
             URL url = new URL(this.url.toString());
 
@@ -53,15 +54,13 @@ public class TextDownloader {
             e.printStackTrace();
         }
 
-        // The content field is kept between calls, so a failed repeat fetch returns the previous
-        // successful body rather than null.
         return content;
     }
 
     /**
      * Reads an InputStream and converts it to a String.
      * @param stream inputstream of content
-     * @return returns string of content from inputstream
+     * @return returns string of content from inputstream, or null when reading it fails
      */
     private String readStream(InputStream stream) {
         // Decodes with the platform default charset, not the one in the response headers.
@@ -79,6 +78,7 @@ public class TextDownloader {
         }
         catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         finally {
             try {

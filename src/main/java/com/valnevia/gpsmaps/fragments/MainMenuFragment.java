@@ -159,7 +159,7 @@ public class MainMenuFragment extends Fragment
 
     private void loadBannerAd()
     {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         // Requests from the listed test device are served test ads.
         AdRequest adRequest = new AdRequest.Builder()

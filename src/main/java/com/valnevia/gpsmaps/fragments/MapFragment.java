@@ -72,7 +72,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
     //Map
     View rootView;
     /**
-     * Its lifecycle is forwarded by hand: onCreate and onResume are called from onCreateView.
+     * Its lifecycle is forwarded by hand: onCreate and onResume are called from onCreateView,
+     * then onPause, onResume and onDestroy from the fragment's own.
      */
     MapView mapView;
     /**
@@ -174,23 +175,29 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
     @Override
     public void onClick(View v) {
         // Clicks that arrive before onMapReady are ignored, because each case checks googleMap;
-        // otherwise the map type changes and the clicked button is marked selected.
+        // otherwise the map type changes and only the clicked button is marked selected.
         switch (v.getId()) {
             case R.id.tv_map_normal:
                 if (googleMap != null) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                     normalMapButton.setSelected(true);
+                    satelliteMapButton.setSelected(false);
+                    hybridMapButton.setSelected(false);
                 }
                 break;
             case R.id.tv_map_satelite:
                 if (googleMap != null) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
+                    normalMapButton.setSelected(false);
                     satelliteMapButton.setSelected(true);
+                    hybridMapButton.setSelected(false);
                 }
                 break;
             case R.id.tv_map_hybrid:
                 if (googleMap != null) {
                     googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                    normalMapButton.setSelected(false);
+                    satelliteMapButton.setSelected(false);
                     hybridMapButton.setSelected(true);
                 }
                 break;
@@ -219,9 +226,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
 
     //Move Camera to a specified location
     private void moveCameraTo(LatLng latLng) {
-        // Same deferred move as moveToCurrentLocation, but to latLng. It still requires
-        // currentLocation to be non-null, so with no known position the camera stays where it is.
-        if (currentLocation != null && googleMap != null) {
+        // Same deferred move as moveToCurrentLocation, but to latLng; it needs only the map.
+        if (googleMap != null) {
             final CameraUpdate camera = CameraUpdateFactory.newLatLngZoom(latLng, 18.0f);
             googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 @Override
@@ -475,13 +481,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
 
         //Set the name and description text, if not empty
         if (!name.isEmpty()) {
-            // A non-empty name fills both the summary and the text box. Otherwise the box is
-            // pre-filled with the name hint text itself, so saving without editing stores that
-            // text as the name.
+            // A non-empty name fills both the summary and the text box. Otherwise the box stays
+            // empty and shows the name hint.
             tv_summary.setText(name);
             editText.setText(name);
         } else {
-            editText.setText(getResources().getString(R.string.text_Location_Name_hint));
+            editText.setHint(getResources().getString(R.string.text_Location_Name_hint));
         }
 
         //Format the latitude and longitude in correct format
@@ -555,9 +560,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
 
     //to show AdMob Banner
     private void initAds() {
-        // Initialises the ads library with the banner ad unit id string, then requests a banner
-        // for adView.
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        // Initialises the ads library with the app's AdMob id, then requests a banner for adView.
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         adView.loadAd(adRequest);
         // AdLoadListener is subclassed. Every overridden event except onAdOpened and onAdClosed
@@ -618,6 +622,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
             // super.onResume.
             adView.pause();
         }
+        if (mapView != null) {
+            mapView.onPause();
+        }
         super.onPause();
     }
 
@@ -626,6 +633,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
         super.onResume();
         if (adView != null) {
             adView.resume();
+        }
+        if (mapView != null) {
+            mapView.onResume();
         }
     }
 
@@ -638,6 +648,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
             // moveToCurrentLocation then treat the map as not ready.
             googleMap.clear();
             googleMap = null;
+        }
+        if (mapView != null) {
+            mapView.onDestroy();
         }
         if (adView != null) {
             // Releases the banner's ad view.

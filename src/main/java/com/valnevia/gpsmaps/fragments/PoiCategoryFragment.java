@@ -180,7 +180,7 @@ public class PoiCategoryFragment extends Fragment
      */
     private void loadBannerAd()
     {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("2C77A3A1B100DD6E1678B51F34EA68D0")

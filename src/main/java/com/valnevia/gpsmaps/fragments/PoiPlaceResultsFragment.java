@@ -170,7 +170,8 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         adView = (AdView) view.findViewById(R.id.adView);
         mapView = (MapView) view.findViewById(R.id.mapView);
         // The MapView does not follow the fragment lifecycle by itself. onCreate and onResume are
-        // forwarded here so the map starts drawing.
+        // forwarded here so the map starts drawing; onPause, onResume and onDestroy follow the
+        // fragment's own.
         mapView.onCreate(savedInstanceState);
         mapView.getMapAsync(this);
         mapView.onResume();
@@ -415,7 +416,9 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
                     // bottom padding is swapped for 5px on each side, and the camera refits all
                     // places unless the user has already picked a marker.
                     if (PoiPlaceResultsFragment.this.bottomSheet.getPeekHeight() > 0) {
-                        map.setPadding(5,5,5,5);
+                        if (map != null) {
+                            map.setPadding(5,5,5,5);
+                        }
 
                         if(selectedMarker == null) {
                             zoomToPlaces(places);
@@ -595,7 +598,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     }
 
     private void loadAds() {
-        MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("2C77A3A1B100DD6E1678B51F34EA68D0").build();
         adView.loadAd(adRequest);
@@ -656,6 +659,9 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         if(adView != null) {
             adView.pause();
         }
+        if(mapView != null) {
+            mapView.onPause();
+        }
 
         super.onPause();
 
@@ -670,6 +676,9 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         if(adView != null) {
             adView.resume();
         }
+        if(mapView != null) {
+            mapView.onResume();
+        }
 
         Log.e("TAG", "onResume");
         // Turned back on for each resume. This does nothing until onMapReady has set map.
@@ -679,7 +688,8 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     @Override
     public void onDestroy() {
         // The ad view is destroyed before super.onDestroy. The map is then cleared and the
-        // reference dropped, so later calls to enableMyLocation do nothing.
+        // reference dropped, so later calls to enableMyLocation do nothing, and the map view is
+        // destroyed.
         if(adView != null) {
             adView.destroy();
         }
@@ -690,6 +700,9 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
             enableMyLocation(false);
             map.clear();
             map = null;
+        }
+        if(mapView != null) {
+            mapView.onDestroy();
         }
         System.gc();
         Runtime.getRuntime().gc();

@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
@@ -172,10 +173,9 @@ public class SavedLocationsFragment extends Fragment {
                     // The id is passed as a string and a row count comes back; 1 counts as success
                     // and any other value as failure.
                     int updatedLocation = locationDatabase.renameSavedLocation(name, String.valueOf(location.getId()));
-                    // The in-memory item at position is renamed before the count is checked, so
-                    // the list entry carries the new name whatever the database returned.
-                    locations.get(position).setName(name);
+                    // The in-memory item at position is renamed only when the database row was.
                     if (updatedLocation == 1) {
+                        locations.get(position).setName(name);
                         adapter.notifyDataSetChanged();
                         //Track Event
                         HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory("My Saves").setAction("Location").setLabel("Location name edited");
@@ -240,9 +240,9 @@ public class SavedLocationsFragment extends Fragment {
                         getString(R.string.text_share_app_download_msg) +
                         getResources().getString(R.string.app_share_play_text) + appPackageName;
 
-        // Map link with the coordinates as the query and the location name in parentheses after
-        // them. The name is appended as it is, without URL encoding.
-        String gMapLink = "https://maps.google.com/maps?q="+location.getLat()+","+location.getLon()+"("+location.getName()+")";
+        // Map link with the coordinates as the query and the URL-encoded location name in
+        // parentheses after them.
+        String gMapLink = "https://maps.google.com/maps?q="+location.getLat()+","+location.getLon()+"("+Uri.encode(location.getName())+")";
         String directionLinkText = "\n"+getString(R.string.text_share_access_location)+" \" \"";
 
         // The message runs in this order: title, coordinates, link caption, map link, then the
@@ -277,7 +277,7 @@ public class SavedLocationsFragment extends Fragment {
         // The int cast truncates toward zero, so the degrees keep the sign of the input and the
         // fraction has the same sign. For -33.8688: degrees -33, fraction -0.8688, minutes
         // (int)-52.128 = -52, seconds (-52.128 + 52) * 60 ≈ -7.68. The checks below then make
-        // minutes and seconds positive.
+        // minutes and seconds positive, and the degrees are shown without their sign.
         int latDeg = (int) latDegDecimal;
         // The fraction is narrowed to float, so the seconds carry float precision; this only
         // affects the last printed decimals.
@@ -302,14 +302,14 @@ public class SavedLocationsFragment extends Fragment {
         boolean negativeLon = lonDegDecimal < 0.0;
 
         // DecimalFormat ###.### prints at most three decimals and drops trailing zeros. The
-        // example above gives -33°52'7.68" followed by the south string, then " / " and the
+        // example above gives 33°52'7.68" followed by the south string, then " / " and the
         // longitude in the same form.
-        String latLonInDMS = latDeg + "\u00B0"
+        String latLonInDMS = Math.abs(latDeg) + "\u00B0"
                 + latMin + "'"
                 + new DecimalFormat("###.###").format(latSec) + "\" "
                 + (negativeLat ? getString(R.string.text_directin_south) : getString(R.string.text_directin_north))
                 + " / "
-                + lonDeg + "\u00B0"
+                + Math.abs(lonDeg) + "\u00B0"
                 + lonMin + "'" + new DecimalFormat("###.###").format(lonSec)
                 + "\" "
                 + (negativeLon ? getString(R.string.text_directin_west) : getString(R.string.text_directin_east));

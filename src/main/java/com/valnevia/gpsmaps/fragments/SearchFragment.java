@@ -105,8 +105,8 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
         }
 
         // Only the first place in the buffer is used. On failure the buffer is released and the
-        // status is shown to the user. When the status succeeds but the count is zero, neither
-        // branch runs.
+        // status is shown to the user. When the status succeeds but the count is zero, the buffer
+        // is released and the progress bar hidden.
         public void handlePlaceBuffer(PlaceBuffer places) {
             if (!places.getStatus().isSuccess()) {
                 // Request did not complete successfully
@@ -134,7 +134,13 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                     places.release();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), getResources().getString(R.string.text_Places_UnknownError), Toast.LENGTH_LONG).show();
+                    places.release();
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                places.release();
             }
         }
     };
@@ -563,8 +569,9 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                     } else if (addresses.size() > 0) {
                         LatLng fromPosition = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
                         // The first two address lines are joined with ", ", for example "1 Main
-                        // St" and "Springfield" become "1 Main St, Springfield".
-                        String address = addresses.get(0).getAddressLine(0) + ", " + addresses.get(0).getAddressLine(1);
+                        // St" and "Springfield" become "1 Main St, Springfield"; a lone first line
+                        // stands alone.
+                        String address = addresses.get(0).getAddressLine(0) + (addresses.get(0).getMaxAddressLineIndex() > 0 ? ", " + addresses.get(0).getAddressLine(1) : "");
                         // The ad counter is increased once for each search that reaches the map,
                         // in both the device path and the web path.
                         MainActivity.getInstance().adCounter++;
@@ -670,7 +677,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
 // AdMob
         private void setupAds() {
             // Ads are initialised before the first request is loaded.
-            MobileAds.initialize(getActivity(), getResources().getString(R.string.banner_ad_unit_id));
+            MobileAds.initialize(getActivity(), getResources().getString(R.string.admob_app_id));
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("2C77A3A1B100DD6E1678B51F34EA68D0")
@@ -736,6 +743,13 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
             super.onResume();
             if(adView!=null)
                 adView.resume();
+        }
+
+        @Override
+        public void onDestroyView() {
+            // The client made for this view in onCreateView is disconnected with the view.
+            apiClient.disconnect();
+            super.onDestroyView();
         }
 
         @Override

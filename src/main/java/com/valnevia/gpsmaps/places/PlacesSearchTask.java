@@ -47,8 +47,8 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * Runs on the UI thread; any parse or UI exception is caught and only logged, so the callback
-     * is never called on failure and a null result ends here silently.
+     * Runs on the UI thread; any parse or UI exception, a null result among them, is caught,
+     * logged and shown as the unknown-error alert, and the callback is not called.
      */
     protected void handleResponse(String result) {
         try {
@@ -153,6 +153,8 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
             }
         } catch (Exception e) {
             Log.e("PostExecute error", " " + e);
+            dialogHelper.showAlert(context, context.getResources().getString(R.string.text_Title_Info),
+                    context.getResources().getString(R.string.text_Places_UnknownError), false);
         }
 
 
