@@ -72,14 +72,14 @@ public class MainActivityRulesTest extends AppTestBase {
         assertEquals(3, adapter.getItemCount());
         List<Object> clicked = new ArrayList<>();
         adapter.setItemListener(new ItemListener() {
-            public void onItemBound(Object item) {
+            public void onItemClick(Object item) {
                 clicked.add(item);
             }
 
-            public void onItemViewBound(Object item, View view) {
+            public void onItemViewClick(Object item, View view) {
             }
 
-            public void onItemPositionBound(Object item, int position) {
+            public void onItemPositionClick(Object item, int position) {
             }
         });
         adapter.setSeeMoreListener(clicked::add);

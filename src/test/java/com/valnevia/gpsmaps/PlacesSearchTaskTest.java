@@ -67,11 +67,11 @@ public class PlacesSearchTaskTest extends AppTestBase {
     public void parsingKeepsUnratedPlacesAndDropsListWithBrokenEntry() {
         List<List<Place2>> calls = new ArrayList<>();
         RouteCallback recorder = new RouteCallback() {
-            public void onRoutesLoaded(List<Place2> items, String type) {
+            public void onPlacesLoaded(List<Place2> items, String type) {
                 calls.add(items);
             }
 
-            public void onError() {
+            public void onShowAllCategories() {
             }
         };
         Task task = new Task(RuntimeEnvironment.getApplication(), recorder);

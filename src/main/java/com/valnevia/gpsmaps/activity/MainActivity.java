@@ -65,7 +65,7 @@ import java.util.Locale;
 
 /**
  * Hosts the app's fragments in one container and routes ad-gated navigation through pendingAction
- * and adCounter. Also receives the route results from RouteCallback.
+ * and adCounter. Also receives the nearby-search results from RouteCallback.
  */
 public class MainActivity extends AppCompatActivity implements RouteCallback {
 
@@ -405,12 +405,12 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
     }
 
     @Override
-    public void onRoutesLoaded(List<Place2> placeList, String placeCategory) {
+    public void onPlacesLoaded(List<Place2> placeList, String placeCategory) {
         showPoiResult(placeList, placeCategory);
     }
 
     @Override
-    public void onError() {
+    public void onShowAllCategories() {
         adCounter++;
         pendingAction = PendingAction.POI_CATEGORY;
         showAdOrContinue();

@@ -88,7 +88,7 @@ public class OneBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onClick(View v) {
                             if (itemListener != null) {
-                                itemListener.onItemBound(items.get(position));
+                                itemListener.onItemClick(items.get(position));
                             }
                         }
                     });

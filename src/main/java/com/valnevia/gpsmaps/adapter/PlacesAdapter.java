@@ -89,7 +89,7 @@ public class PlacesAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemPositionBound(place, position);
+                        listener.onItemPositionClick(place, position);
                     }
                 }
             });
@@ -98,13 +98,13 @@ public class PlacesAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Unlike the row click, the direction and save clicks do not check the
                     // listener for null.
-                    listener.onItemViewBound(place, v);
+                    listener.onItemViewClick(place, v);
                 }
             });
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemBound(place);
+                    listener.onItemClick(place);
                 }
             });
         }

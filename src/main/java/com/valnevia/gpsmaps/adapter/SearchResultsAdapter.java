@@ -82,7 +82,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemBound(result);
+                        listener.onItemClick(result);
                     }
                 }
             });

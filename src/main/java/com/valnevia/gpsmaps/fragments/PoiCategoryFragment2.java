@@ -110,7 +110,7 @@ public class PoiCategoryFragment2 extends Fragment
     }
 
     /**
-     * "See more" is routed to the host through onError. This needs listener to be set, so it works
+     * "See more" is routed to the host through onShowAllCategories. This needs listener to be set, so it works
      * only while the fragment is attached.
      */
     private ViewClickListener moreListener = new ViewClickListener()
@@ -118,7 +118,7 @@ public class PoiCategoryFragment2 extends Fragment
         @Override
         public void onViewClick(View view)
         {
-            listener.onError();
+            listener.onShowAllCategories();
         }
     };
 
@@ -128,7 +128,7 @@ public class PoiCategoryFragment2 extends Fragment
     private ItemListener itemListener = new ItemListener()
     {
         @Override
-        public void onItemBound(Object o)
+        public void onItemClick(Object o)
         {
             if(o instanceof Category)
             {
@@ -140,7 +140,7 @@ public class PoiCategoryFragment2 extends Fragment
                     // User has clicked 'More'.
                     if (category_query.equalsIgnoreCase("more"))
                     {
-                        listener.onError();
+                        listener.onShowAllCategories();
                     }
                     else
                     {
@@ -168,13 +168,13 @@ public class PoiCategoryFragment2 extends Fragment
         }
 
         @Override
-        public void onItemPositionBound(Object o, int i)
+        public void onItemPositionClick(Object o, int i)
         {
 
         }
 
         @Override
-        public void onItemViewBound(Object o, View view)
+        public void onItemViewClick(Object o, View view)
         {
 
         }
@@ -221,7 +221,7 @@ public class PoiCategoryFragment2 extends Fragment
     public void onDetach()
     {
         super.onDetach();
-        // The listener is cleared on detach. Every search and onError call above depends on it
+        // The listener is cleared on detach. Every search and onShowAllCategories call above depends on it
         // being non-null.
         listener = null;
     }

@@ -106,7 +106,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     /* item listener */
     ItemListener itemListener = new ItemListener() {
         @Override
-        public void onItemBound(Object item) {
+        public void onItemClick(Object item) {
             Place2 place = (Place2)item;
 
             // Saved locations are treated as duplicates by name alone. Two different places with
@@ -138,14 +138,14 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         }
 
         @Override
-        public void onItemPositionBound(Object item,int pos) {
+        public void onItemPositionClick(Object item,int pos) {
             Place2 place = (Place2)item;
             LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             animateToLocation(location);
         }
 
         @Override
-        public void onItemViewBound(Object item,View view) {
+        public void onItemViewClick(Object item,View view) {
             int pos = Integer.parseInt(view.getTag().toString());
             Place2 place = (Place2)item;
             LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));

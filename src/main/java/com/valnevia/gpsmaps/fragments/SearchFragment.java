@@ -149,15 +149,15 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
     private ItemListener resultListener = new ItemListener() {
 
         @Override
-        public void onItemViewBound(Object o, View view) {
+        public void onItemViewClick(Object o, View view) {
         }
 
         @Override
-        public void onItemPositionBound(Object o, int position) {
+        public void onItemPositionClick(Object o, int position) {
         }
 
         @Override
-        public void onItemBound(Object o) {
+        public void onItemClick(Object o) {
             final AutocompleteItem item = (AutocompleteItem) o;
             // Coordinates are only looked up by place id when both latitude and longitude are
             // null. Any item carrying at least one coordinate goes straight to the map with its

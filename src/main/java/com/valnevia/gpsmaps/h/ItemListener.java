@@ -3,11 +3,11 @@ package com.valnevia.gpsmaps.h;
 import android.view.View;
 
 /**
- * Callbacks fired as a list item is bound, each giving the item plus either its view or its
- * position.
+ * Callbacks fired when a list item or one of its views is clicked, each giving the item plus
+ * either the clicked view or its position.
  */
 public interface ItemListener {
-    void onItemBound(Object item);
-    void onItemViewBound(Object item, View view);
-    void onItemPositionBound(Object item, int position);
+    void onItemClick(Object item);
+    void onItemViewClick(Object item, View view);
+    void onItemPositionClick(Object item, int position);
 }

@@ -5,9 +5,10 @@ import com.valnevia.gpsmaps.model.Place2;
 import java.util.List;
 
 /**
- * Reports a finished route lookup with its places and status string, or a failure.
+ * Reports a finished nearby search with its places and place type, or asks for the full category
+ * list.
  */
 public interface RouteCallback {
-    void onRoutesLoaded(List<Place2> items, String status);
-    void onError();
+    void onPlacesLoaded(List<Place2> items, String placeType);
+    void onShowAllCategories();
 }

@@ -91,7 +91,7 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
                     }
                     // An OK status with an empty results array still calls the listener with an
                     // empty list.
-                    listener.onRoutesLoaded(polyList, placeType);
+                    listener.onPlacesLoaded(polyList, placeType);
                 }
 
             } else if (jResponse.getString("status").equals("ZERO_RESULTS")) {
