@@ -99,7 +99,7 @@ public class NearbySearchJobsTest extends AppTestBase {
         assertEquals("Location saved.", ShadowToast.getTextOfLatestToast());
         row.findViewById(R.id.iv_save).performClick();
         assertEquals("This location is already saved.", ShadowToast.getTextOfLatestToast());
-        List<SavedLocation> saved = activity.navigationManager.getSavedLocations();
+        List<SavedLocation> saved = activity.databaseHelper.getSavedLocations();
         assertEquals(1, saved.size());
         assertEquals("Copperleaf Savings Bank", saved.get(0).getName());
         assertEquals("46.5", saved.get(0).getLat());

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
     public Tracker tracker;
     public Location lastLocation;
     public LocationTrackingService locationHelper;
-    public DatabaseHelper navigationManager;
+    public DatabaseHelper databaseHelper;
     /**
      * Starts at the threshold of 10, so the first ad-gated action can show an interstitial if one
      * has loaded.
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
         drawerToggle.setDrawerIndicatorEnabled(true);
         // The field is always null during onCreate, so a new DatabaseHelper is created on every
         // activity creation.
-        if (navigationManager == null) {
-            navigationManager = new DatabaseHelper(this);
+        if (databaseHelper == null) {
+            databaseHelper = new DatabaseHelper(this);
         }
         // The ad loads before the first ad-gated action, which lets showAdOrContinue() find it
         // ready.
@@ -342,16 +342,16 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
     private void showPoiCategory() {
         try {
             if (getFragmentManager().findFragmentByTag("full_list") == null) {
-                PoiCategoryFragment gridListFragment = new PoiCategoryFragment();
+                PoiCategoryFragment categoryListFragment = new PoiCategoryFragment();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.add(R.id.fragment_layout, gridListFragment, "full_list");
+                transaction.add(R.id.fragment_layout, categoryListFragment, "full_list");
                 transaction.addToBackStack("manimenuFragment");
                 transaction.commitAllowingStateLoss();
                 currentFragmentTag = "full_list";
             } else {
-                PoiCategoryFragment gridListFragment = (PoiCategoryFragment) getFragmentManager().findFragmentByTag("full_list");
+                PoiCategoryFragment categoryListFragment = (PoiCategoryFragment) getFragmentManager().findFragmentByTag("full_list");
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                transaction.replace(R.id.fragment_layout, gridListFragment, "full_list");
+                transaction.replace(R.id.fragment_layout, categoryListFragment, "full_list");
                 transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                 transaction.addToBackStack("manimenuFragment");
                 transaction.commitAllowingStateLoss();
@@ -580,10 +580,10 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
     public void hideKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) this
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
-        View f = this.getCurrentFocus();
+        View focusedView = this.getCurrentFocus();
         // The keyboard is only hidden when some view holds focus, since a window token is needed.
-        if (inputManager.isActive() && null != f) { // if softkeyboard is open
-            inputManager.hideSoftInputFromWindow(f.getWindowToken(), 0); // hide it
+        if (inputManager.isActive() && null != focusedView) { // if softkeyboard is open
+            inputManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0); // hide it
         }
     }
 
@@ -615,13 +615,13 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 MainActivity.getInstance().tracker.send(new HitBuilders.EventBuilder()
                         .setCategory(AppNameHelper.getAppName(MainActivity.this) + "(AdMob Actions)")
                         .setAction("InterstitialAd")
                         .setLabel("AdFailedToLoad")
                         .build());
-                super.onAdFailedToLoad(i);
+                super.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -714,9 +714,9 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
         loadingDialog.show();
         String langCode = AppPreferences.getLanguageCode(this);
         // A code like "zh-TW" is read as a language tag, language "zh" and country "TW".
-        Locale myLocale = Locale.forLanguageTag(langCode);
-        Locale.setDefault(myLocale);
-        LocaleHelper.wrap(this, myLocale);
+        Locale locale = Locale.forLanguageTag(langCode);
+        Locale.setDefault(locale);
+        LocaleHelper.wrap(this, locale);
         startActivity(new Intent(this, TransitionActivity.class));
         loadingDialog.dismiss();
         finish();

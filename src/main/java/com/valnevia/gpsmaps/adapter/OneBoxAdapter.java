@@ -82,7 +82,7 @@ public class OneBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 if (items.get(position).isShowItem()) {
                     itemHolder.textView.setText(items.get(position).getName());
-                    itemHolder.fab.setImageResource(items.get(position).getOrder());
+                    itemHolder.fab.setImageResource(items.get(position).getIconResource());
                     itemHolder.root.setOnClickListener(new View.OnClickListener() {
 
                         @Override

@@ -44,8 +44,8 @@ public class PlacesAdapter extends RecyclerView.Adapter {
         this.places = places;
         this.context = context;
     }
-    public void setListener(ItemListener l) {
-        this.listener = l;
+    public void setListener(ItemListener listener) {
+        this.listener = listener;
     }
     public PlaceViewHolder createPlaceHolder(ViewGroup parent, int viewType) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_poi_places_list, parent, false);

@@ -38,12 +38,12 @@ public class RecentPlacesAdapter extends ArrayAdapter<RecentSearchPlace>
     public ArrayList<RecentSearchPlace> places;
     private LayoutInflater inflater;
 
-    public RecentPlacesAdapter(Activity activity, ArrayList<RecentSearchPlace> imageArrayList) {
+    public RecentPlacesAdapter(Activity activity, ArrayList<RecentSearchPlace> recentPlaces) {
 
-        super(activity, R.layout.adapter_listview_recentplaces, imageArrayList);
+        super(activity, R.layout.adapter_listview_recentplaces, recentPlaces);
 
         context = activity;
-        places = imageArrayList;
+        places = recentPlaces;
         inflater = activity.getLayoutInflater();
         storage = new DatabaseHelper(activity);
 

@@ -41,8 +41,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
     public SearchResultsAdapter(Context context, List<AutocompleteItem> results) {
         this.results = results;
     }
-    public void setResultListener(ItemListener l) {
-        this.listener = l;
+    public void setResultListener(ItemListener listener) {
+        this.listener = listener;
     }
     public SearchResultsAdapter.SearchResultViewHolder createResultHolder(ViewGroup parent, int viewType) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_searchresult, parent, false);

@@ -156,10 +156,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put(KEY_NAME, newName);
-		int raCount = db.update(TABLE_SAVEDLOCATIONS, values, KEY_ID + " = ?",
+		int updatedRows = db.update(TABLE_SAVEDLOCATIONS, values, KEY_ID + " = ?",
 				new String[] { id });
 		db.close();
-		return raCount;
+		return updatedRows;
 	}
 
 	/**
@@ -169,11 +169,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		// delete row
-		int d = db.delete(TABLE_SAVEDLOCATIONS, KEY_ID + " = ?",
+		int deletedRows = db.delete(TABLE_SAVEDLOCATIONS, KEY_ID + " = ?",
 				new String[] { String.valueOf(id) });
 		db.close();
 
-		return d;
+		return deletedRows;
 	}
 
 	// below are recent places methods

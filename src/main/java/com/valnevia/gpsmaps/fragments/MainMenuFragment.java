@@ -30,7 +30,7 @@ public class MainMenuFragment extends Fragment
     View rootView;
     FloatingActionButton settingsButton;
     CardView searchCard;
-    public DatabaseHelper mapHelper;
+    public DatabaseHelper databaseHelper;
     SavedLocationsFragment favouritesFragment;
     AdView adView;
 
@@ -58,7 +58,7 @@ public class MainMenuFragment extends Fragment
 
         // A new DatabaseHelper is created each time the view is built, so it is bound to the
         // activity the fragment is currently attached to.
-        mapHelper = new DatabaseHelper(getActivity());
+        databaseHelper = new DatabaseHelper(getActivity());
 
         adView = (AdView)rootView.findViewById(R.id.adView);
         // adView must be assigned first, because loadBannerAd calls methods on it directly.
@@ -135,7 +135,7 @@ public class MainMenuFragment extends Fragment
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener()
     {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -152,7 +152,7 @@ public class MainMenuFragment extends Fragment
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

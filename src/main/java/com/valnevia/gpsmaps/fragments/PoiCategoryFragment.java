@@ -61,21 +61,21 @@ public class PoiCategoryFragment extends Fragment
         adView = (AdView)rootView.findViewById(R.id.adView);
         loadBannerAd();
 
-        ListView SharedList = (ListView) rootView.findViewById(R.id.lv_ListSharedRoute);
-        SharedList.setDivider(new ColorDrawable(getResources().getColor(R.color.light_grey)));
+        ListView listView = (ListView) rootView.findViewById(R.id.lv_ListSharedRoute);
+        listView.setDivider(new ColorDrawable(getResources().getColor(R.color.light_grey)));
         // The divider is 1 pixel high and light grey.
-        SharedList.setDividerHeight(1);
+        listView.setDividerHeight(1);
 
         // Get array from resources.
-        String[] Poi_items = getResources().getStringArray(R.array.Places_API_List);
+        String[] placeNames = getResources().getStringArray(R.array.Places_API_List);
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, Poi_items);
-        SharedList.setAdapter(adapter);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, placeNames);
+        listView.setAdapter(adapter);
 
         //### Button Listeners ###//
         // ic_back Button.
-        ImageView back_bt = (ImageView)rootView.findViewById(R.id.iv_back_arrow);
-        back_bt.setOnClickListener(new View.OnClickListener()
+        ImageView backButton = (ImageView)rootView.findViewById(R.id.iv_back_arrow);
+        backButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -85,7 +85,7 @@ public class PoiCategoryFragment extends Fragment
             }
         });
 
-        SharedList.setOnItemClickListener(new AdapterView.OnItemClickListener()
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
@@ -95,14 +95,14 @@ public class PoiCategoryFragment extends Fragment
                     if (LocationProviders.isNetworkEnabled(getActivity()))
                     {
                         // Replace spaces with underscores.
-                        String intent_string = PlacesConstants.placeTypes[position].replace(" ", "_");
+                        String placeType = PlacesConstants.placeTypes[position].replace(" ", "_");
 
                         // If there is no last known location, no search is started on this tap.
                         // Either a location request is made, or a toast is shown when GPS is off.
                         if (MainActivity.getInstance().lastLocation != null)
                         {
                             // Execute the 'Places API' search.
-                            new PlacesSearchTask(getActivity(), intent_string, listener).execute();
+                            new PlacesSearchTask(getActivity(), placeType, listener).execute();
                         }
                         else
                         {
@@ -117,9 +117,9 @@ public class PoiCategoryFragment extends Fragment
                     }
                     else Toast.makeText(getActivity(), getResources().getString(R.string.text_Internet_Error), Toast.LENGTH_SHORT).show();
                 }
-                catch (ArrayIndexOutOfBoundsException ignored)
+                catch (ArrayIndexOutOfBoundsException e)
                 {
-                    ignored.printStackTrace();
+                    e.printStackTrace();
                     Toast.makeText(getActivity(), getResources().getString(R.string.text_Places_UnknownError), Toast.LENGTH_SHORT).show();
                 }
 

@@ -85,9 +85,9 @@ public class PoiCategoryFragment2 extends Fragment
 
         RecyclerView recyclerView = (RecyclerView)rootView.findViewById(R.id.recycle_view);
 
-        OneBoxAdapter mAdapter = new OneBoxAdapter(getActivity());
+        OneBoxAdapter adapter = new OneBoxAdapter(getActivity());
 
-        mAdapter.setItems(arrayList);
+        adapter.setItems(arrayList);
 
         // Fixed size tells RecyclerView that adapter changes do not alter its own dimensions,
         // which skips a layout pass.
@@ -95,16 +95,16 @@ public class PoiCategoryFragment2 extends Fragment
 
         // The column count is read from an integer resource, so configuration qualifiers can
         // change it.
-        int number_items = getResources().getInteger(R.integer.grid_columns);
-        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), number_items);
+        int columnCount = getResources().getInteger(R.integer.grid_columns);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(mAdapter);
+        recyclerView.setAdapter(adapter);
 
         // The adapter calls back through these two listeners. Both are fields built when the
         // fragment is constructed, so they already exist here.
-        mAdapter.setItemListener(itemListener);
-        mAdapter.setSeeMoreListener(moreListener);
+        adapter.setItemListener(itemListener);
+        adapter.setSeeMoreListener(moreListener);
 
         return rootView;
     }
@@ -135,10 +135,10 @@ public class PoiCategoryFragment2 extends Fragment
                 if (LocationProviders.isNetworkEnabled(getActivity()))
                 {
                     // Place type to search for.
-                    String category_query = ((Category) o).getIcon();
+                    String placeType = ((Category) o).getPlaceType();
 
                     // User has clicked 'More'.
-                    if (category_query.equalsIgnoreCase("more"))
+                    if (placeType.equalsIgnoreCase("more"))
                     {
                         listener.onShowAllCategories();
                     }
@@ -149,7 +149,7 @@ public class PoiCategoryFragment2 extends Fragment
                         if (MainActivity.getInstance().lastLocation != null)
                         {
                             // Execute the 'Places API' search.
-                            new PlacesSearchTask(getActivity(), category_query, listener).execute();
+                            new PlacesSearchTask(getActivity(), placeType, listener).execute();
                         }
                         else
                         {
@@ -168,7 +168,7 @@ public class PoiCategoryFragment2 extends Fragment
         }
 
         @Override
-        public void onItemPositionClick(Object o, int i)
+        public void onItemPositionClick(Object o, int position)
         {
 
         }

@@ -86,7 +86,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
 
     Marker selectedMarker;
 
-    RouteCallback viewStateListener;
+    RouteCallback listener;
 
     DatabaseHelper placesDatabase;
 
@@ -319,10 +319,10 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
 
         map.setOnMyLocationChangeListener(new GoogleMap.OnMyLocationChangeListener() {
             @Override
-            public void onMyLocationChange(Location myloc) {
+            public void onMyLocationChange(Location location) {
                 // Each location fix from the map replaces the seeded location, which is what the
                 // my-location button moves to.
-                myLocation = myloc;
+                myLocation = location;
             }
         });
 
@@ -452,7 +452,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         // The host must implement RouteCallback. Attaching to any other host fails immediately
         // rather than later on a null listener.
         if (context instanceof RouteCallback) {
-            viewStateListener = (RouteCallback) context;
+            listener = (RouteCallback) context;
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnViewStateListener");
@@ -467,7 +467,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         // acts on older versions and avoids running the check twice.
         if (Build.VERSION.SDK_INT < 23) {
             if (activity instanceof RouteCallback) {
-                viewStateListener = (RouteCallback) activity;
+                listener = (RouteCallback) activity;
             } else {
                 throw new RuntimeException(activity.toString()
                         + " must implement OnViewStateListener");
@@ -478,7 +478,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     @Override
     public void onDetach() {
         super.onDetach();
-        viewStateListener = null;
+        listener = null;
     }
 
     public void setPlaces(List<Place2> list) {
@@ -493,14 +493,14 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         for(int i=0; i < list.size(); i++) {
             Place2 place = list.get(i);
             LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
-            Marker mark = map.addMarker(new MarkerOptions().position(location).anchor(0.5f,0.5f).
+            Marker marker = map.addMarker(new MarkerOptions().position(location).anchor(0.5f,0.5f).
                     title(place.getName()).snippet(place.getSnippet()).
                     icon(BitmapDescriptorFactory.fromBitmap(toBitmap(getActivity(),R.drawable.ic_place_red_24dp))).
                     draggable(false));
             // The tag is this place's index in places. The info window click handler and
             // buildInfoView read it back with places.get(pos), so places must not be replaced or
             // reordered while these markers are on the map.
-            mark.setTag(i);
+            marker.setTag(i);
         }
 
         zoomToPlaces(list);
@@ -519,8 +519,8 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
 
         // build() throws when no point was included, so this needs at least one place. The 20px
         // padding keeps edge markers off the map border.
-        LatLngBounds bounf = builder.build();
-        cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounf,20);
+        LatLngBounds bounds = builder.build();
+        cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds,20);
 
         if(map != null) {
             // The camera moves only once the map tiles have loaded. The map holds a single loaded
@@ -535,25 +535,25 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
     }
 
     public static Bitmap toBitmap(Context context,int resource) {
-        Drawable myDrawable = ContextCompat.getDrawable(context, resource);
+        Drawable drawable = ContextCompat.getDrawable(context, resource);
 
         // Below API 21 the drawable is wrapped and mutated, so changes to this copy do not affect
         // the shared cached drawable.
         if(Build.VERSION.SDK_INT < 21) {
-            myDrawable = DrawableCompat.wrap(myDrawable).mutate();
+            drawable = DrawableCompat.wrap(drawable).mutate();
         }
 
         // createBitmap needs positive sizes, so the resource must have an intrinsic width and
         // height.
-        Bitmap bm = Bitmap.createBitmap(myDrawable.getIntrinsicWidth(),
-                myDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
-        Canvas canvas = new Canvas(bm);
+        Canvas canvas = new Canvas(bitmap);
         // Bounds are set to the full canvas so the drawable fills the bitmap exactly.
-        myDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-        myDrawable.draw(canvas);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
 
-        return bm;
+        return bitmap;
     }
 
     private View buildInfoView(Marker marker) {
@@ -582,7 +582,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
         return buildInfoView(marker);
     }
 
-    private void enableMyLocation(boolean bol) {
+    private void enableMyLocation(boolean enabled) {
         if( map != null) {
             if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // TODO: Consider calling
@@ -593,7 +593,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
                 // to handle the case where the user grants the permission. See the documentation
                 // for ActivityCompat#requestPermissions for more details.
             }
-            map.setMyLocationEnabled(bol);
+            map.setMyLocationEnabled(enabled);
         }
     }
 
@@ -624,8 +624,8 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 MainActivity.getInstance().tracker.send(new HitBuilders.EventBuilder()
                         .setCategory(AppNameHelper.getAppName(MainActivity.getInstance()) + "(AdMob Actions)")

@@ -91,10 +91,10 @@ public class SavedLocationsFragment extends Fragment {
 
     //Load the locations from database
     private void loadLocations() {
-        // Fallback for a null helper: the activity's navigationManager is used as the database
+        // Fallback for a null helper: the activity's databaseHelper is used as the database
         // instead.
         if (locationDatabase == null) {
-            locationDatabase = MainActivity.getInstance().navigationManager;
+            locationDatabase = MainActivity.getInstance().databaseHelper;
         }
         locations = locationDatabase.getSavedLocations();
 

@@ -125,7 +125,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                     // The place is recorded in the recent list before the map is shown.
                     // Coordinates are turned into strings by concatenating them with "", for
                     // example 48.85 becomes "48.85".
-                    MainActivity.getInstance().navigationManager.insertRecentPlace(new RecentSearchPlace(place.getName().toString(), place.getLatLng().latitude + "", place.getLatLng().longitude + "", place.getAddress().toString()));
+                    MainActivity.getInstance().databaseHelper.insertRecentPlace(new RecentSearchPlace(place.getName().toString(), place.getLatLng().latitude + "", place.getLatLng().longitude + "", place.getAddress().toString()));
                     MainActivity.getInstance().showMapFragment(new RecentSearchPlace(place.getName().toString(), place.getLatLng().latitude + "", place.getLatLng().longitude + "", place.getAddress().toString()));
                     Log.i("Search Activity", "Place details received: " + place.getName());
 
@@ -178,7 +178,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
             {
                 progressBar.setVisibility(View.GONE);
 
-                MainActivity.getInstance().navigationManager.insertRecentPlace(new RecentSearchPlace(item.getName(), item.getLatitude(), item.getLongitude(), item.getAddress()));
+                MainActivity.getInstance().databaseHelper.insertRecentPlace(new RecentSearchPlace(item.getName(), item.getLatitude(), item.getLongitude(), item.getAddress()));
                 MainActivity.getInstance().showMapFragment(new RecentSearchPlace(item.getName(), item.getLatitude(), item.getLongitude(), item.getAddress()));
             }
         }
@@ -198,8 +198,8 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
      * 1 selects All, 2 selects Locality and 3 selects Business. Any other value behaves like 1 but
      * sends no tracking event. Only 1 and 2 report an event.
      */
-    public void selectCategory(int data){
-        switch (data){
+    public void selectCategory(int category){
+        switch (category){
             case 1:
                 allButton.setSelected(true);
                 localityButton.setSelected(false);
@@ -575,7 +575,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                         // The ad counter is increased once for each search that reaches the map,
                         // in both the device path and the web path.
                         MainActivity.getInstance().adCounter++;
-                        MainActivity.getInstance().navigationManager.insertRecentPlace(new RecentSearchPlace(query, addresses.get(0).getLatitude() + "", addresses.get(0).getLongitude() + "", address));
+                        MainActivity.getInstance().databaseHelper.insertRecentPlace(new RecentSearchPlace(query, addresses.get(0).getLatitude() + "", addresses.get(0).getLongitude() + "", address));
                         MainActivity.getInstance().showMapFragment(new RecentSearchPlace(query, addresses.get(0).getLatitude() + "", addresses.get(0).getLongitude() + "", address));
 
                     } else {

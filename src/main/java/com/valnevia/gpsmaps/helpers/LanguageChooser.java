@@ -40,8 +40,8 @@ public class LanguageChooser {
 		 Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		 paint.setColor(Color.rgb(0, 0, 0));
 		 // Text size is 14 scaled by screen density, e.g. 28 px at density 2.0.
-		 int mTextSize = (int) (14 * scale);
-		 paint.setTextSize(mTextSize);
+		 int textSize = (int) (14 * scale);
+		 paint.setTextSize(textSize);
 		 Rect bounds = new Rect();
 		 paint.getTextBounds(text, 0, text.length(), bounds);
 		 // Centres the text horizontally; the baseline sits half the text height below the

@@ -141,12 +141,12 @@ public class LocationTrackingService extends Service implements LocationListener
 		}
 
 		@Override
-		public void onConnectionSuspended(int arg0) {
+		public void onConnectionSuspended(int cause) {
 			
 		}
 
 		@Override
-		public void onConnectionFailed(ConnectionResult arg0) {
+		public void onConnectionFailed(ConnectionResult connectionResult) {
 			
 		}
 		

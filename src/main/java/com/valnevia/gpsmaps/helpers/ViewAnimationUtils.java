@@ -30,20 +30,20 @@ public class ViewAnimationUtils {
 	}
 
 	/**
-	 * Slides the view by half its height while fading; hide_Up true moves it upward, false
+	 * Slides the view by half its height while fading; hideUp true moves it upward, false
 	 * downward. A 200 px view moves -100 or +100.
 	 */
-	public static void fadeOut(final View view,boolean hide_Up) {
+	public static void fadeOut(final View view,boolean hideUp) {
 		if (view != null) {
 			if (view.getVisibility() == View.VISIBLE) {
 
-				int parentHeight=view.getHeight();
-				parentHeight=parentHeight/2;
+				int offset=view.getHeight();
+				offset=offset/2;
 
-				if(hide_Up==true)
-					parentHeight=-(parentHeight);
+				if(hideUp)
+					offset=-(offset);
 
-				view.animate().translationY(parentHeight).alpha(0f).setListener(new AnimatorListenerAdapter() {
+				view.animate().translationY(offset).alpha(0f).setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) { 
 						super.onAnimationEnd(animation);

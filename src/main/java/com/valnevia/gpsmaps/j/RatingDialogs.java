@@ -15,15 +15,15 @@ public class RatingDialogs {
     /**
      * Asks whether the user likes the app; only a yes leads on to the rating prompt.
      */
-    public static void showReviewPrompt(final Context context, final Tracker t){
+    public static void showReviewPrompt(final Context context, final Tracker tracker){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getResources().getString(R.string.text_AlertMessage_LikeThisApp));
         builder.setPositiveButton(context.getResources().getString(R.string.text_AlertOption_rateYes), new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int which) {
                 // The rating prompt opens first, then the analytics event is sent.
-                RatingDialogs.showRateThisAppDialog(context, t);
-                t.send(new HitBuilders.EventBuilder()
+                RatingDialogs.showRateThisAppDialog(context, tracker);
+                tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("App promotion")
                         .setAction("App Review Dialog")
                         .setLabel("App loving this app yes button")
@@ -42,7 +42,7 @@ public class RatingDialogs {
     /**
      * Offers to open the app's store page, the share link completed by the package name.
      */
-    public static void showRateThisAppDialog(final Context context, final Tracker t) {
+    public static void showRateThisAppDialog(final Context context, final Tracker tracker) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(context.getResources().getString(R.string.text_AlertMessage_RateThisApp));
         builder.setPositiveButton(context.getResources().getString(R.string.text_AlertOption_okSure), new DialogInterface.OnClickListener() {

@@ -1,25 +1,25 @@
 package com.valnevia.gpsmaps.model;
 
 /**
- * Immutable menu category; order is kept for sorting by callers.
+ * Immutable menu category: its label, the place type it searches for and its icon drawable.
  */
 public class Category {
 
 	private String name;
-	private String icon;
+	private String placeType;
 	private boolean showItem;
-	private int order;
+	private int iconResource;
 
-	public Category(String name, String icon, boolean showItem, int order) {
+	public Category(String name, String placeType, boolean showItem, int iconResource) {
 		this.name = name;
-		this.icon = icon;
+		this.placeType = placeType;
 		this.showItem = showItem;
-		this.order = order;
+		this.iconResource = iconResource;
 
 	}
 
-	public String getIcon() {
-		return icon;
+	public String getPlaceType() {
+		return placeType;
 	}
 
 	public String getName() {
@@ -30,13 +30,13 @@ public class Category {
 		return showItem;
 	}
 
-	public int getOrder() {
-		return order;
+	public int getIconResource() {
+		return iconResource;
 	}
 
 	@Override
 	public String toString() {
-		// Omits icon and order.
+		// Omits place type and icon.
 		return "Category " + name + " show item = " + showItem;
 	}
 

@@ -66,7 +66,7 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
                 // thrown; it never guards anything here.
                 if (result != null) {
                     JSONArray jArray = jResponse.getJSONArray("results");
-                    List<Place2> polyList = new ArrayList<Place2>();
+                    List<Place2> places = new ArrayList<Place2>();
                     // One malformed entry missing geometry, name, vicinity, reference or place_id
                     // throws and discards the entire list, not just that entry.
                     for (int i = 0; i < jArray.length(); i++) {
@@ -85,13 +85,13 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
                         if (jArray.getJSONObject(i).has("rating")) {
                             rating = jArray.getJSONObject(i).getDouble("rating");
                         }
-                        Place2 placex = new Place2(placeId, name, address, lat, lon,
+                        Place2 place = new Place2(placeId, name, address, lat, lon,
                                 reference, rating);
-                        polyList.add(placex);
+                        places.add(place);
                     }
                     // An OK status with an empty results array still calls the listener with an
                     // empty list.
-                    listener.onPlacesLoaded(polyList, placeType);
+                    listener.onPlacesLoaded(places, placeType);
                 }
 
             } else if (jResponse.getString("status").equals("ZERO_RESULTS")) {
@@ -189,14 +189,14 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
         String text = placeType;
         // Spaces become underscores and the value is lowercased below, e.g. "Gas Station" becomes
         // "gas_station".
-        String ourcePlace = text.replace(" ", "_");
+        String typeName = text.replace(" ", "_");
 
         String stringUrl = PlacesConstants.baseUrl() + "/maps/api/place/nearbysearch/json?&rankby=distance&key="
                 + context.getResources().getString(R.string.google_maps_places_key);
         // Reads lastLocation at request time; a null location throws here on the worker thread.
         stringUrl += "&location=" + MainActivity.getInstance().lastLocation.getLatitude() + ","
                 + MainActivity.getInstance().lastLocation.getLongitude();
-        stringUrl = stringUrl + "&type=" + ourcePlace.toLowerCase() + "&language=" + AppPreferences.getLanguageCode(MainActivity.getInstance());
+        stringUrl = stringUrl + "&type=" + typeName.toLowerCase() + "&language=" + AppPreferences.getLanguageCode(MainActivity.getInstance());
         TextDownloader downloader = new TextDownloader(stringUrl);
         return downloader.fetch();
     }
