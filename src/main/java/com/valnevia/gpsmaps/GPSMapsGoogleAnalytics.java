@@ -7,7 +7,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
-import java.util.Properties;
 
 /**
  * Application subclass that lazily creates one analytics Tracker per TrackerId and caches it for
@@ -24,8 +23,6 @@ public class GPSMapsGoogleAnalytics extends Application {
     public void onCreate()
     {
         super.onCreate();
-
-        new Properties();
     }
 
     /**

@@ -138,7 +138,6 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = this;
-        new LocationProviders();
         travelModeLayout = findViewById(R.id.ll_travelmode);
         languageLayout = findViewById(R.id.ll_language);
         travelModeIcon = this.findViewById(R.id.iv_travel_mode);
@@ -646,8 +645,6 @@ public class MainActivity extends AppCompatActivity implements RouteCallback {
         super.onDestroy();
         // locationHelper is only created after permission is granted, so it may be null here.
         if (locationHelper != null) {
-            if (locationHelper.isClientConnected()) {
-            }
             locationHelper.disconnectClient();
             locationHelper.stopLocationUpdates();
         }

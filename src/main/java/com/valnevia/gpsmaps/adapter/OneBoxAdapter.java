@@ -93,8 +93,6 @@ public class OneBoxAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     });
                 }
-            } else if (holder instanceof SeeMoreViewHolder) {
-                SeeMoreViewHolder itemHolder = (SeeMoreViewHolder) holder;
             }
         } catch (Exception e) {
             e.printStackTrace();

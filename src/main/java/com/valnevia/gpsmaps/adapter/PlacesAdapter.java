@@ -68,7 +68,6 @@ public class PlacesAdapter extends RecyclerView.Adapter {
                 holder.distanceView.setText("");
             }
 
-            StringBuilder b = new StringBuilder();
             if (place.getAddress() != null) {
                 holder.addressView.setText(place.getAddress());
             } else {

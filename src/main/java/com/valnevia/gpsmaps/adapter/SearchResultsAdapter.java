@@ -71,7 +71,6 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
                 holder.distanceView.setVisibility(View.GONE);
             }
 
-            StringBuilder b = new StringBuilder();
             if (result.getSubtitle() != null) {
                 holder.subtitleView.setText(result.getSubtitle());
             } else {

@@ -28,7 +28,7 @@ public class TextDownloader {
     public String fetch() {
         content = null;
         try {
-            URL url = new URL(this.url.toString());
+            URL url = new URL(this.url);
 
             URLConnection connection = url.openConnection();
 

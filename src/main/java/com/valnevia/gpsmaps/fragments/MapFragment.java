@@ -514,7 +514,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Googl
                                                   // Coordinates are stored as decimal strings from
                                                   // String.valueOf, the form SavedLocationsFragment
                                                   // later parses back with parseDouble.
-                                                  SavedLocation savedLocation = new SavedLocation(name, "" + String.valueOf(latitude), "" + String.valueOf(longitude), 0);
+                                                  SavedLocation savedLocation = new SavedLocation(name, String.valueOf(latitude), String.valueOf(longitude), 0);
                                                   long id = locationDatabase.insertSavedLocation(savedLocation);
                                                   // insertSavedLocation returns -1 on failure and the
                                                   // new row id otherwise; the dialog closes in both

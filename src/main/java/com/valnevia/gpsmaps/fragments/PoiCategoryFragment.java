@@ -36,7 +36,6 @@ public class PoiCategoryFragment extends Fragment
 {
     // Implement Route Callback interface
     RouteCallback listener;
-    LocationProviders connectivity;
     AdView adView;
 
     public PoiCategoryFragment()
@@ -55,8 +54,6 @@ public class PoiCategoryFragment extends Fragment
     {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.layout_listview, container, false);
-
-        connectivity = new LocationProviders();
 
         adView = (AdView)rootView.findViewById(R.id.adView);
         loadBannerAd();

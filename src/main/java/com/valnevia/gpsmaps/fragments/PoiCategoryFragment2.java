@@ -33,7 +33,6 @@ public class PoiCategoryFragment2 extends Fragment
 {
     // Implement Route Callback interface
     RouteCallback listener;
-    LocationProviders connectivity;
 
     public PoiCategoryFragment2()
     {
@@ -51,8 +50,6 @@ public class PoiCategoryFragment2 extends Fragment
     {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.layout_poi_places_grid, container, false);
-
-        connectivity = new LocationProviders();
 
         // The order of adds is the order of the grid cells. Each entry pairs a localised label
         // with a place-type string and a drawable.

@@ -146,12 +146,11 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
 
         @Override
         public void onItemViewClick(Object item,View view) {
-            int pos = Integer.parseInt(view.getTag().toString());
             Place2 place = (Place2)item;
             LatLng location = new LatLng(Double.parseDouble(place.getLatitude()),Double.parseDouble(place.getLongitude()));
             animateToLocation(location);
 
-            // A list item tap both centres the map and hands the location to MainActivity for
+            // A direction tap both centres the map and hands the location to MainActivity for
             // directions.
             MainActivity.getInstance().openDirections(location);
         }
@@ -361,7 +360,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
                 // Zoom 18 matches the zoom animateToLocation uses, so both views show the same
                 // detail.
                 final CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(myLocation.getLatitude(),
-                        myLocation.getLongitude()), (float) 18.0);
+                        myLocation.getLongitude()), 18.0f);
 
                 map.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                     @Override
@@ -385,7 +384,7 @@ public class PoiPlaceResultsFragment extends Fragment implements GoogleMap.InfoW
             if(map != null) {
 
                 CameraUpdate center =
-                        CameraUpdateFactory.newLatLngZoom(pos, (float) 18.0);
+                        CameraUpdateFactory.newLatLngZoom(pos, 18.0f);
 
                 map.animateCamera(center);
             }

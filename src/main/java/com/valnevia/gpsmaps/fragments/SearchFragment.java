@@ -42,7 +42,6 @@ import com.google.android.gms.location.places.AutocompletePredictionBuffer;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.PlaceBuffer;
 import com.google.android.gms.location.places.Places;
-import com.google.android.gms.maps.model.LatLng;
 import com.valnevia.gpsmaps.activity.MainActivity;
 import com.valnevia.gpsmaps.download.TextDownloader;
 import com.valnevia.gpsmaps.adapter.RecentPlacesAdapter;
@@ -51,7 +50,6 @@ import com.valnevia.gpsmaps.database.DatabaseHelper;
 import com.valnevia.gpsmaps.helpers.AdLoadListener;
 import com.valnevia.gpsmaps.helpers.AlertDialogHelper;
 import com.valnevia.gpsmaps.helpers.AppNameHelper;
-import com.valnevia.gpsmaps.helpers.LocationProviders;
 import com.valnevia.gpsmaps.helpers.PlacesConstants;
 import com.valnevia.gpsmaps.model.AutocompleteItem;
 import com.valnevia.gpsmaps.model.RecentSearchPlace;
@@ -89,7 +87,6 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
     CardView recentSearchCard;
     RecyclerView resultsList;
     AutocompleteFilter placeFilter;
-    LocationProviders searchHelper;
     String fontPath = "fonts/gillsons.ttf";
 
     // AdMob banner
@@ -165,7 +162,7 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
             if(item.getLatitude() == null && item.getLongitude() == null) {
                 try {
                     final String placeId = String.valueOf(item.getPlaceId());
-                    selectedName = item.getName().toString();
+                    selectedName = item.getName();
                     progressBar.setVisibility(View.VISIBLE);
                     // No coordinates yet: look the place up by its id
                     PendingResult<PlaceBuffer> placeResult = Places.GeoDataApi.getPlaceById(apiClient, placeId);
@@ -235,7 +232,6 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search, container, false);
         historyStore = new DatabaseHelper(getActivity());
-        searchHelper = new LocationProviders();
 
         //admob banner ad
         adView = (AdView) view.findViewById(R.id.adView);
@@ -312,8 +308,6 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
 
     @Override
     public void onClick(View v) {
-        List<Integer> placeTypes = new ArrayList<Integer>();
-
             switch (v.getId()) {
                 case R.id.iv_back_arrow:
                     getActivity().onBackPressed();
@@ -325,17 +319,15 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                     break;
                 case R.id.button_SearchLocality:
                         selectCategory(2);
-                        placeTypes.add(1007);
                         placeFilter = new AutocompleteFilter.Builder()
-                                .setTypeFilter(5)
+                                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_CITIES)
                                 .build();
                     searchAutocomplete();
                     break;
                 case R.id.button_SearchBusinessPlace:
                         selectCategory(3);
-                        placeTypes.add(34);
                         placeFilter = new AutocompleteFilter.Builder()
-                                .setTypeFilter(34)
+                                .setTypeFilter(AutocompleteFilter.TYPE_FILTER_ESTABLISHMENT)
                                 .build();
                     searchAutocomplete();
                     break;
@@ -567,7 +559,6 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                         // so the argument order matters.
                         new GeocodeTask().execute(url, this.query);
                     } else if (addresses.size() > 0) {
-                        LatLng fromPosition = new LatLng(addresses.get(0).getLatitude(), addresses.get(0).getLongitude());
                         // The first two address lines are joined with ", ", for example "1 Main
                         // St" and "Springfield" become "1 Main St, Springfield"; a lone first line
                         // stands alone.
@@ -645,7 +636,6 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
                                     ((JSONArray) response.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lng");
                             double latitude =
                                     ((JSONArray) response.get("results")).getJSONObject(0).getJSONObject("geometry").getJSONObject("location").getDouble("lat");
-                            LatLng fromPosition = new LatLng(latitude, longitude);
                             String formattedAddress = ((JSONArray) response.get("results")).getJSONObject(0).getString("formatted_address");
 
                             if (progressDialog != null && progressDialog.isShowing())

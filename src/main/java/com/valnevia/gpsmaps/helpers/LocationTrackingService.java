@@ -18,7 +18,6 @@ import com.drivingroutedirections.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationRequest;
@@ -183,10 +182,10 @@ public class LocationTrackingService extends Service implements LocationListener
 			     settingsRequest = builder.build();
 		     }
 			     
-			 ResultCallback<LocationSettingsResult> settingsResultCallback = new ResultCallback() {
+			 ResultCallback<LocationSettingsResult> settingsResultCallback = new ResultCallback<LocationSettingsResult>() {
 				 @Override
-			 	 public void onResult(Result result) {
-					handleSettingsResult((LocationSettingsResult) result);
+			 	 public void onResult(LocationSettingsResult result) {
+					handleSettingsResult(result);
 				 }
 				  
 				  public void handleSettingsResult(LocationSettingsResult result) {

@@ -99,7 +99,7 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
                 // The non-OK statuses each show an info alert and log an analytics event labelled
                 // with the status text.
                 dialogHelper.showAlert(context, context.getResources().getString(R.string.text_Title_Info),
-                        context.getResources().getString(com.drivingroutedirections.R.string.text_Places_NotFound), false);
+                        context.getResources().getString(R.string.text_Places_NotFound), false);
 
                 // Depends on MainActivity's static instance being live; a null instance throws and
                 // is swallowed by the catch.
@@ -186,10 +186,9 @@ public class PlacesSearchTask extends AsyncTask<String, Void, String> {
      */
     protected String fetchNearbyPlaces(String[] params) {
 
-        String text = placeType;
         // Spaces become underscores and the value is lowercased below, e.g. "Gas Station" becomes
         // "gas_station".
-        String typeName = text.replace(" ", "_");
+        String typeName = placeType.replace(" ", "_");
 
         String stringUrl = PlacesConstants.baseUrl() + "/maps/api/place/nearbysearch/json?&rankby=distance&key="
                 + context.getResources().getString(R.string.google_maps_places_key);

@@ -5,8 +5,8 @@
 package com.google.android.gms.location.places;
 
 public final class AutocompleteFilter {
-    private static final int TYPE_FILTER_CITIES = 5;
-    private static final int TYPE_FILTER_ESTABLISHMENT = 34;
+    public static final int TYPE_FILTER_CITIES = 5;
+    public static final int TYPE_FILTER_ESTABLISHMENT = 34;
 
     /**
      * The web service's types parameter, or null for every kind of place.
