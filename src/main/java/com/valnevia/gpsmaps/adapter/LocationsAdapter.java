@@ -123,25 +123,25 @@ public class LocationsAdapter extends ArrayAdapter<SavedLocation> {
     private String formatCoordinates(LatLng latLng) {
         double lat = latLng.latitude;
         double lng = latLng.longitude;
-        int la = (int) lat;
+        int latDeg = (int) lat;
         // The fraction passes through float, so seconds carry float precision. For 40.7128 the
         // fraction is 0.7128, giving 42.768 minutes, so 42 minutes and about 46.08 seconds.
-        final float temp = (float) (lat - la);
-        final double tempMinutes = temp * 60.0;
+        final float latFraction = (float) (lat - latDeg);
+        final double exactMinutes = latFraction * 60.0;
         int degrees = (int) lat,
-                minutes = (int) tempMinutes;
-        float seconds = (float) ((tempMinutes - minutes) * 60.0);
+                minutes = (int) exactMinutes;
+        float seconds = (float) ((exactMinutes - minutes) * 60.0);
         // Minutes and seconds are made positive and degrees are shown without their sign, so a
         // southern point reads like "33°52'..." followed by "S".
         minutes = minutes < 0 ? minutes * -1 : minutes;
         seconds = seconds < 0 ? seconds * -1 : seconds;
 
-        int olong = (int) lng;
-        final float tempLong = (float) (lng - olong);
-        final double tempMinutesLong = tempLong * 60.0;
-        int longitude = (int) lng,
-                minuteslong = (int) tempMinutesLong;
-        float secondslong = (float) ((tempMinutesLong - minuteslong) * 60.0);
+        int lngDeg = (int) lng;
+        final float lngFraction = (float) (lng - lngDeg);
+        final double exactMinuteslong = lngFraction * 60.0;
+        int degreeslong = (int) lng,
+                minuteslong = (int) exactMinuteslong;
+        float secondslong = (float) ((exactMinuteslong - minuteslong) * 60.0);
         minuteslong = minuteslong < 0 ? minuteslong * -1 : minuteslong;
         secondslong = secondslong < 0 ? secondslong * -1 : secondslong;
 
@@ -149,7 +149,7 @@ public class LocationsAdapter extends ArrayAdapter<SavedLocation> {
         boolean lngwest = lng < 0;
 
         return Math.abs(degrees) + "°" + minutes + "'" + new DecimalFormat("###.###").format(seconds) + "\" " + (latsouth ? "S" : "N") + ",   "
-                + Math.abs(longitude) + "°" + minuteslong + "'" + new DecimalFormat("###.###").format(secondslong) + "\" " + (lngwest ? "W" : "E");
+                + Math.abs(degreeslong) + "°" + minuteslong + "'" + new DecimalFormat("###.###").format(secondslong) + "\" " + (lngwest ? "W" : "E");
     }
     static class LocationViewHolder {
         TextView nameView;

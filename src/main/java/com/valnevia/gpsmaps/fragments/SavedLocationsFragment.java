@@ -206,14 +206,14 @@ public class SavedLocationsFragment extends Fragment {
     }
 
     //Location removed from list
-    public void onLocationRemoved(SavedLocation l) {
+    public void onLocationRemoved(SavedLocation location) {
     }
 
     //When map is opened for the location
-    public void openOnMap(SavedLocation l) {
+    public void openOnMap(SavedLocation location) {
         // Coordinates are stored as strings and parsed here; a value that is not a number makes
         // parseDouble throw NumberFormatException.
-        LatLng latLng = new LatLng(Double.parseDouble(l.getLat()), Double.parseDouble(l.getLon()));
+        LatLng latLng = new LatLng(Double.parseDouble(location.getLat()), Double.parseDouble(location.getLon()));
         MainActivity.getInstance().openDirections(latLng);
     }
 

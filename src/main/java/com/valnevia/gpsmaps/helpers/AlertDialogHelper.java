@@ -16,11 +16,11 @@ public class AlertDialogHelper {
 	 * Shows a one-button dialog whose button only closes it; any exception while building or
 	 * showing it is swallowed, so nothing is reported to the caller.
 	 */
-	public  void showAlert(Context applicationContext, String appname, String message, Boolean status) {
+	public  void showAlert(Context applicationContext, String title, String message, Boolean status) {
 		try {
 			AlertDialog alert = new AlertDialog.Builder(applicationContext)
 					.create();
-			alert.setTitle(appname);
+			alert.setTitle(title);
 			alert.setMessage(message);
 			alert.setButton(applicationContext.getResources().getString(R.string.text_AlertOption_Ok),
 					new DialogInterface.OnClickListener() {
